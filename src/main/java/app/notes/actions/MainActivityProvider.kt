@@ -1,0 +1,19 @@
+/*
+ * Reads one activity value per invoke, chosen by selector; anything other than 0 or 1 takes the
+ * last branch.
+ */
+package app.notes.actions
+
+import com.example.notes.ui.MainActivity
+
+internal class MainActivityProvider(
+    private val activity: MainActivity,
+    private val selector: Int,
+) : Function0<Any?> {
+
+    override fun invoke(): Any? = when (selector) {
+        0 -> activity.s.value
+        1 -> activity.d()
+        else -> activity.a()
+    }
+}

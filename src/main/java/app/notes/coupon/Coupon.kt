@@ -1,0 +1,6 @@
+/*
+ * Pairs a scanned code with its ts, mirroring the keys CouponScanCallback stores.
+ */
+package app.notes.coupon
+
+data class Coupon(val code: String, val ts: Long)
