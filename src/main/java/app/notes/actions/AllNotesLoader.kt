@@ -7,5 +7,5 @@ import com.example.notes.data.Note
 import com.example.notes.ui.MainActivity
 
 suspend fun loadAllNotes(activity: MainActivity): List<Note> {
-    return activity.getViewModel().dao.getAllOnce()
+    return activity.viewModel.dao.getAllOnce()
 }

@@ -1,23 +1,23 @@
 /*
- * Passes the c_2 binding's c field, cast to a card, as the root view. Anything else fails the cast
+ * Passes the CardItemBinding's card, cast to a card, as the root view. Anything else fails the cast
  * at construction.
  */
 package app.notes.actions;
 
 import com.google.android.material.card.MaterialCardView;
 
-import A1.c_2;
-import i0.t0_2;
+import adapters.MaterialCardHolder;
+import bindings.CardItemBinding;
 
 /**
  * List row holder whose root view is the binding's card.
  */
-public final class CardHolder extends t0_2 {
+public final class CardHolder extends MaterialCardHolder {
 
-  public final c_2 binding;
+  public final CardItemBinding binding;
 
-  public CardHolder(c_2 b) {
-    super((MaterialCardView) b.c);
+  public CardHolder(CardItemBinding b) {
+    super((MaterialCardView) b.getCard());
     binding = b;
   }
 }

@@ -1,6 +1,5 @@
 /*
  * Copies a checked-state change into the editor's starred flag (index 0) or pinned flag (index 1).
- * For any other index it forwards the change to the Chip's j listener, when one is set.
  */
 package app.notes.actions;
 
@@ -8,7 +7,6 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.example.notes.ui.EditNoteActivity;
-import com.google.android.material.chip.Chip;
 
 public final class CompoundCheckListener implements CompoundButton.OnCheckedChangeListener {
   public final int action;
@@ -27,13 +25,6 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
       case 1:
         ((EditNoteActivity) target).pinned = checked;
         break;
-      default: {
-        CompoundButton.OnCheckedChangeListener listener = ((Chip) target).j;
-        if (listener != null) {
-          listener.onCheckedChanged(v, checked);
-        }
-        break;
-      }
     }
   }
 }

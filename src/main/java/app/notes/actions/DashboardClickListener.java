@@ -2,7 +2,7 @@
  * Turns a tile index fixed at construction into a dashboard action when its view is clicked.
  * Indices 0, 1, 2, 4 and 5 start another screen with an explicit Intent and leave the dashboard
  * open behind it. Indices 3, 6 and 7 put a padded text view inside a ScrollView and pass it to a
- * new f_2 builder with a single "OK" label. Any other index calls finishAffinity. An instance
+ * new AlertDialogBuilder with a single "OK" label. Any other index calls finishAffinity. An instance
  * holds nothing but the index and the activity, so each tile needs its own instance, and that
  * instance can be clicked any number of times.
  */
@@ -22,8 +22,8 @@ import com.example.notes.ui.MainActivity;
 import com.example.notes.ui.ScanActivity;
 import com.example.notes.ui.WebViewActivity;
 
-import C0.f_2;
-import h.b_2;
+import alerts.AlertDialogBuilder;
+import support.DialogParams;
 
 // -------- Dashboard click helpers --------
 
@@ -81,16 +81,16 @@ public final class DashboardClickListener implements View.OnClickListener {
         // instead of being cut off.
         ScrollView sv = new ScrollView(activity);
         sv.addView(tv);
-        // A new builder is made on every click, so nothing carries over between taps. Its c field,
-        // cast to b_2, gets the string "Help" in d and the scroll view in m; then b receives "OK"
-        // and null, and d is called. The About and License cases repeat this with their own
+        // A new builder is made on every click, so nothing carries over between taps. Its params
+        // get the title "Help" and the scroll view; then the positive button gets "OK" and no
+        // listener, and the dialog is shown. The About and License cases repeat this with their own
         // strings.
-        f_2 builder = new f_2(activity);
-        b_2 params = (b_2) builder.c;
-        params.d = "Help";
-        params.m = sv;
-        builder.b("OK", null);
-        builder.d();
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = "Help";
+        params.view = sv;
+        builder.setPositiveButton("OK", null);
+        builder.show();
         break;
       }
       case 4:
@@ -109,12 +109,12 @@ public final class DashboardClickListener implements View.OnClickListener {
         tv.setTextSize(16);
         ScrollView sv = new ScrollView(activity);
         sv.addView(tv);
-        f_2 builder = new f_2(activity);
-        b_2 params = (b_2) builder.c;
-        params.d = "About";
-        params.m = sv;
-        builder.b("OK", null);
-        builder.d();
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = "About";
+        params.view = sv;
+        builder.setPositiveButton("OK", null);
+        builder.show();
         break;
       }
       // License: the text is set without Html.fromHtml, so its \n characters are the only line
@@ -127,12 +127,12 @@ public final class DashboardClickListener implements View.OnClickListener {
         tv.setTextSize(14f);
         ScrollView sv = new ScrollView(activity);
         sv.addView(tv);
-        f_2 builder = new f_2(activity);
-        b_2 params = (b_2) builder.c;
-        params.d = "License";
-        params.m = sv;
-        builder.b("OK", null);
-        builder.d();
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = "License";
+        params.view = sv;
+        builder.setPositiveButton("OK", null);
+        builder.show();
         break;
       }
       // Any index outside 0 to 7 ends up here. finishAffinity finishes this activity and the

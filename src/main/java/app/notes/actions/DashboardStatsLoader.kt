@@ -6,11 +6,11 @@ package app.notes.actions
 
 import com.example.notes.data.AppDatabase
 import com.example.notes.ui.DashboardActivity
-import util.Utils
+import util.AppUtils
 
 suspend fun loadDashboardStats(activity: DashboardActivity) {
     val notes = AppDatabase.get(activity).noteDao().getAllOnce()
     activity.binding.noteCount.text = "${notes.size} note${if (notes.size == 1) "" else "s"}"
-    val coupons = Utils.loadCoupons(activity)
+    val coupons = AppUtils.loadCoupons(activity)
     activity.binding.couponCount.text = "${coupons.size} coupon${if (coupons.size == 1) "" else "s"}"
 }

@@ -1,21 +1,23 @@
 /*
  * Routes clicks on the note editor's controls by an index fixed at construction. Indices 0 and 2
  * call save with an ActionRunner tagged 0 or 1, and index 1 opens a date picker. Any other index
- * starts a NoteLoadTask for the current note id through u_2.k, or finishes the editor when the
- * note has no id.
+ * launches loadNote for the current note id in the editor's lifecycle scope, or finishes the editor
+ * when the note has no id.
  */
 package app.notes.actions;
 
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.example.notes.ui.EditNoteActivity;
 
 import java.util.Calendar;
 
-import W1.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class EditNoteClickListener implements View.OnClickListener {
   public final int action;
@@ -54,12 +56,11 @@ public final class EditNoteClickListener implements View.OnClickListener {
       default:
         Long id = activity.noteId;
         if (id != null) {
-          u_2.k(
-            S_2.e(activity),
-            null,
-            null,
-            new NoteLoadTask(activity, id, null),
-            3
+          BuildersKt.launch(
+            LifecycleOwnerKt.getLifecycleScope(activity),
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            (scope, continuation) -> NoteLoadTaskKt.loadNote(activity, id, continuation)
           );
         } else {
           activity.finish();

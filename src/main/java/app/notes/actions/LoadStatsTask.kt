@@ -4,11 +4,12 @@
  */
 package app.notes.actions
 
+import com.example.notes.data.Note
 import com.example.notes.ui.MainActivity
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun loadStatsTask(activity: MainActivity) {
-        activity.viewModel.activeNotes.collectLatest(
-            ItemsUpdateCoroutine(activity)
+        activity.viewModel.notes.collectLatest(
+            ItemsUpdateCoroutine(activity, null) as suspend (List<Note>) -> Unit
         )
     }

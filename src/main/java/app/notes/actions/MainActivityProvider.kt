@@ -12,8 +12,8 @@ internal class MainActivityProvider(
 ) : Function0<Any?> {
 
     override fun invoke(): Any? = when (selector) {
-        0 -> activity.s.value
-        1 -> activity.d()
-        else -> activity.a()
+        0 -> activity.viewModelStore
+        1 -> activity.defaultViewModelProviderFactory
+        else -> activity.defaultViewModelCreationExtras
     }
 }

@@ -23,12 +23,12 @@ class MainNoteClickHandler(private val activity: MainActivity, private val kind:
             }
             else -> {
                 val position = value as Int
-                val current = activity.adapter.currentList
+                val current = activity.notesAdapter.currentList
                 // getOrNull skips the delete when the position falls outside the current list, for
                 // example position 5 in a list of 3 notes.
                 val target = current.getOrNull(position)
                 if (target != null) {
-                    val viewModel = activity.getViewModel()
+                    val viewModel = activity.viewModel
                     // The undo action holds the deleted note object so that the same note can be
                     // inserted again.
                     val onDeleted = SnackbarUndoAction(activity, target)

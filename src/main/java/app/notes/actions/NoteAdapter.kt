@@ -23,7 +23,7 @@ import java.util.Locale
 import widgets.ClickAction
 
 class NoteAdapter(
-        private val listener: MainNoteClickHandler
+        val listener: MainNoteClickHandler
 ) : NoteListAdapter() {
 
     companion object {
@@ -79,7 +79,7 @@ class NoteAdapter(
         // Both casts assume the holder came from onCreateViewHolder and that differ holds Note
         // items; anything else throws ClassCastException.
         val cardHolder = holder as OwnedCardHolder
-        val note = differ.items.get(position) as Note
+        val note = differ.currentList.get(position)
         cardHolder.apply {
             // Whitespace-only titles count as blank and show the placeholder.
             binding.title.text = note.title.ifBlank { "(No title)" }

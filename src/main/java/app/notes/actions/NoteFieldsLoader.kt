@@ -17,8 +17,8 @@ suspend fun loadNoteFields(activity: EditNoteActivity) {
     activity.pinned = note.isPinned
     activity.starred = note.isMilestone
     // The checkboxes are set from the activity fields assigned just above, so both always match.
-    activity.binding.pinnedCheck.isChecked = activity.pinned
-    activity.binding.milestoneCheck.isChecked = activity.starred
+    activity.binding.pinnedChip.isChecked = activity.pinned
+    activity.binding.starredChip.isChecked = activity.starred
     activity.updateDateText()
     activity.updateWordCount(note.content)
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 suspend fun loadNote(activity: EditNoteActivity, noteId: Long) {
     val note = AppDatabase.get(activity).noteDao().getById(noteId)
     if (note != null) {
-        val viewModel = activity.viewModel.value
+        val viewModel = activity.viewModel
         val onDeleted = ActionRunner(activity, 2)
         // Delete the stored note, then close the editor
         viewModel.viewModelScope.launch {

@@ -16,7 +16,7 @@ class SnackbarUndoAction(private val activity: MainActivity, private val note: N
         // Tapping the action re-inserts the note captured when this object was created, so undo
         // still works after the delete has run.
         snackbar.setAction(snackbar.context.getText(R.string.undo)) {
-            activity.getViewModel().insertNote(note)
+            activity.viewModel.insertNote(note)
         }
         snackbar.show()
     }

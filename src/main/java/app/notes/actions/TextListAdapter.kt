@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import bindings.CardItemBinding
 import com.example.notes.R
 import com.google.android.material.card.MaterialCardView
-import util.Utils
 
 class TextListAdapter : RecyclerView.Adapter<CardHolder>() {
     /**
@@ -28,7 +28,7 @@ class TextListAdapter : RecyclerView.Adapter<CardHolder>() {
         val textId = 2131231196
         // A missing text view fails at once, with the resource name in the message, instead of
         // leaving a null in the binding.
-        val textView: TextView = Utils.findChildViewById(view, textId)
+        val textView: TextView = ViewBindings.findChildViewById(view, textId)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(textId))
         // The layout's root must be a MaterialCardView, or the cast throws.
         val binding = CardItemBinding(view as MaterialCardView, textView)

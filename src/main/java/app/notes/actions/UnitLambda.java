@@ -1,16 +1,17 @@
 /*
- * Every call returns D1.i.a and has no other effect.
+ * Every call returns Unit.INSTANCE and has no other effect.
  */
 package app.notes.actions;
 
-import O1.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument callback that does nothing and returns the unit value.
  */
-public final class UnitLambda implements a_2 {
+public final class UnitLambda implements Function0 {
   @Override
   public final Object invoke() {
-    return D1.i.a;
+    return Unit.INSTANCE;
   }
 }

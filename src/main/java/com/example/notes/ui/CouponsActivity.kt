@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import holder.CardItemBinding
 import java.text.DateFormat
@@ -34,7 +35,7 @@ class CouponsActivity : AppCompatActivity() {
 
         // Looks up a child view and fails with the view's resource name when it is missing
         fun <T : View> findRequired(id: Int): T =
-            AppUtils.findChildView(view, id) as T?
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val recycler: RecyclerView = findRequired(2131231079)
@@ -53,11 +54,11 @@ class CouponsActivity : AppCompatActivity() {
         super.onResume()
         // Sorting by descending timestamp puts the most recently saved coupon first; for example,
         // timestamps 100 and 200 are listed as 200, then 100.
-        val sorted = AppUtils.loadCoupons(this).sortedByDescending { it.timestamp }
+        val sorted = AppUtils.loadCoupons(this).sortedByDescending { it.ts }
         // Each row is the coupon code, a line break, and the save time formatted in the device's
         // default locale date-time style.
         val list = sorted.map { coupon ->
-            val date = DateFormat.getDateTimeInstance().format(Date(coupon.timestamp))
+            val date = DateFormat.getDateTimeInstance().format(Date(coupon.ts))
             "${coupon.code}\nSaved: $date"
         }
         // Clearing before adding keeps rows from piling up across repeated resumes, and

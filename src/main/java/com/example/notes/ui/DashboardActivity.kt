@@ -2,12 +2,11 @@
  * Presents a home screen of cards that each open another activity. onCreate installs the splash
  * screen before super.onCreate and inflates the layout. It then looks up nine cards, three header
  * views and two stat text views, and builds a DashboardBinding from the cards and stats. Finally
- * it gives every card a click listener that starts its destination activity with a plain Intent.
- * onResume launches a coroutine in the lifecycle scope each time the screen resumes.
+ * it gives every card its DashboardClickListener. onResume reloads the two counts in the lifecycle
+ * scope each time the screen resumes.
  */
 package com.example.notes.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -16,13 +15,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.notes.actions.DashboardClickListener
+import app.notes.actions.loadDashboardStats
 import com.google.android.material.card.MaterialCardView
 import databinding.DashboardBinding
 import kotlinx.coroutines.launch
-import util.AppUtils
 
 class DashboardActivity : AppCompatActivity() {
-    private lateinit var binding: DashboardBinding
+    lateinit var binding: DashboardBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // installSplashScreen has to be called before super.onCreate, as the splash screen library
@@ -35,7 +36,7 @@ class DashboardActivity : AppCompatActivity() {
 
         // Looks up a child view and fails with the view's resource name when it is missing
         fun <T : View> findRequired(id: Int): T =
-            AppUtils.findChildView(view, id) as T?
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // The cards go into DashboardBinding in exactly this lookup order, so reordering these
@@ -54,8 +55,7 @@ class DashboardActivity : AppCompatActivity() {
         findRequired<ImageView>(2131230965)
         findRequired<TextView>(2131231144)
         findRequired<TextView>(2131231176)
-        // The two stat views are stored in the binding, but nothing in this activity writes text
-        // to them.
+        // The two stat views are stored in the binding, where loadDashboardStats writes the counts.
         val statTotal: TextView = findRequired(2131231197)
         val statRecent: TextView = findRequired(2131231199)
         val root = view as NestedScrollView
@@ -64,34 +64,30 @@ class DashboardActivity : AppCompatActivity() {
         setContentView(root)
 
         // Each listener starts a new activity on top of the dashboard without finishing it, so
-        // pressing back returns here.
-        binding.card1.setOnClickListener { startActivity(Intent(this, NotesActivity::class.java)) }
+        // pressing back returns here; cardN is the tile of index N-1.
+        binding.card1.setOnClickListener(DashboardClickListener(this, 0))
 
-        binding.card2.setOnClickListener { startActivity(Intent(this, PrintOutActivity::class.java)) }
+        binding.card2.setOnClickListener(DashboardClickListener(this, 1))
 
-        binding.card3.setOnClickListener { startActivity(Intent(this, LocationActivity::class.java)) }
+        binding.card3.setOnClickListener(DashboardClickListener(this, 2))
 
-        binding.card4.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
+        binding.card4.setOnClickListener(DashboardClickListener(this, 3))
 
-        binding.card5.setOnClickListener { startActivity(Intent(this, RadioActivity::class.java)) }
+        binding.card5.setOnClickListener(DashboardClickListener(this, 4))
 
-        // This card opens LocationActivity too, the same destination as card3.
-        binding.card6.setOnClickListener {
-            startActivity(Intent(this, LocationActivity::class.java))
-        }
+        binding.card6.setOnClickListener(DashboardClickListener(this, 5))
 
-        binding.card7.setOnClickListener { startActivity(Intent(this, SpeedActivity::class.java)) }
+        binding.card7.setOnClickListener(DashboardClickListener(this, 6))
 
-        binding.card8.setOnClickListener { startActivity(Intent(this, CouponsActivity::class.java)) }
+        binding.card8.setOnClickListener(DashboardClickListener(this, 7))
 
-        binding.card9.setOnClickListener {
-            startActivity(Intent(this, PrivacyActivity::class.java))
-        }
+        binding.card9.setOnClickListener(DashboardClickListener(this, 8))
     }
 
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
+            loadDashboardStats(this@DashboardActivity)
         }
     }
 }

@@ -21,6 +21,8 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.notes.actions.loadNoteFields
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.chip.Chip
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -29,27 +31,30 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
-import util.AppUtils
-import viewmodel.StatsViewModel
+import viewmodels.StatsViewModel
 
 class EditNoteActivity : AppCompatActivity() {
-    private lateinit var binding: EditNoteBinding
+    lateinit var binding: EditNoteBinding
 
     /**
      * Null means new-note mode; it is set from the intent extra only when that value is greater
      * than zero.
      */
-    private var noteId: Long? = null
+    @JvmField
+    var noteId: Long? = null
 
-    private val viewModel: StatsViewModel by viewModels()
+    val viewModel: StatsViewModel by viewModels()
 
     /**
      * Milliseconds from the date picker, or null when unset; updateDateText treats zero or below
      * like null.
      */
-    private var dueDate: Long? = null
-    private var pinned = false
-    private var starred = false
+    @JvmField
+    var dueDate: Long? = null
+    @JvmField
+    var pinned = false
+    @JvmField
+    var starred = false
 
     /**
      * Formats only the date part for the chip label, in the device's default locale.
@@ -63,7 +68,7 @@ class EditNoteActivity : AppCompatActivity() {
 
         // Looks up a child view and fails with the view's resource name when it is missing
         fun <T : View> findRequired(id: Int): T =
-            AppUtils.findChildView(view, id) as T?
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val cancelButton: Button = findRequired(2131230819)
@@ -89,13 +94,10 @@ class EditNoteActivity : AppCompatActivity() {
         noteId = intent.getLongExtra("id", 0L).takeIf { it > 0 }
         if (noteId != null) {
             binding.toolbar.title = "Edit Note"
-            // Runs on the main thread through lifecycleScope and copies the current dueDate,
-            // pinned and starred values and the content field's word count into the views.
+            // Runs on the main thread through lifecycleScope and reads the stored note into the
+            // fields, the dueDate, pinned and starred values and the word count.
             lifecycleScope.launch {
-                updateDateText()
-                binding.pinnedChip.isChecked = pinned
-                binding.starredChip.isChecked = starred
-                updateWordCount(binding.contentInput.text?.toString().orEmpty())
+                loadNoteFields(this@EditNoteActivity)
             }
         } else {
             binding.toolbar.title = "New Note"
@@ -153,7 +155,7 @@ class EditNoteActivity : AppCompatActivity() {
      * onSaved runs at once for an empty note; otherwise it is passed to saveNote, which decides
      * when it is invoked.
      */
-    private fun save(onSaved: () -> Unit) {
+    fun save(onSaved: () -> Unit) {
         // Title and tags are trimmed, but the content keeps its leading and trailing whitespace.
         val title = binding.titleInput.text?.toString().orEmpty().trim()
         val content = binding.contentInput.text?.toString().orEmpty()
@@ -181,7 +183,7 @@ class EditNoteActivity : AppCompatActivity() {
         )
     }
 
-    private fun updateDateText() {
+    fun updateDateText() {
         val value = dueDate
         // Only a positive timestamp shows a formatted date; null or zero shows the placeholder
         // label, and both labels start with the same prefix character.
@@ -192,7 +194,7 @@ class EditNoteActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateWordCount(text: String) {
+    fun updateWordCount(text: String) {
         // Blank text counts as zero words, because splitting it would still give one element;
         // otherwise the trimmed text is split on runs of whitespace, so "  hello   world " gives 2
         // words.

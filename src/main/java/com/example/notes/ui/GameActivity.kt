@@ -20,6 +20,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import androidx.core.view.WindowCompat.setDecorFitsSystemWindows
+import androidx.viewbinding.ViewBindings
 import app.notes.actions.GameChromeClient
 import app.notes.actions.GameWebViewClient
 import callbacks.BackPressCallback
@@ -31,8 +33,6 @@ import core.InsetsControllerApi35
 import display.DisplayCutoutHelper
 import insets.WindowInsetsHelper
 import support.BaseActivity
-import views.ViewLookup
-import windowing.setDecorFitsSystemWindows
 
 class GameActivity : BaseActivity() {
     lateinit var binding: ActivityBinding
@@ -72,10 +72,10 @@ class GameActivity : BaseActivity() {
         val layout = view as FrameLayout
         // id reported when a required child view is missing
         var missingId = 2131231073
-        val progressBar = ViewLookup.findChildView(view, 2131231073) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById<View>(view, 2131231073) as ProgressBar?
         if (progressBar != null) {
             missingId = 2131231217
-            val webView = ViewLookup.findChildView(view, 2131231217) as WebView?
+            val webView = ViewBindings.findChildViewById<View>(view, 2131231217) as WebView?
             if (webView != null) {
                 // The root FrameLayout fills both of the first two slots, so firstView is the
                 // container that onDestroy detaches views from and thirdView is the WebView; the

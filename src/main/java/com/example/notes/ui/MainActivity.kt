@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.Menu
+import android.view.View
 import android.view.MenuItem
 import android.widget.ScrollView
 import android.widget.TextView
@@ -28,6 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.notes.actions.MainNoteClickHandler
 import app.notes.actions.NoteAdapter
 import app.notes.actions.SwipeDrawCallback
@@ -48,7 +50,6 @@ import lists.ListUpdateNotifier
 import support.BaseActivity
 import support.DialogParams
 import viewmodels.StatsViewModel
-import views.ViewLookup
 
 class MainActivity : BaseActivity() {
     lateinit var binding: ActivityBinding
@@ -85,13 +86,13 @@ class MainActivity : BaseActivity() {
         var missingId = 2131230909
         // missingId is updated just before each lookup, so the exception names the first child
         // that was not found; a null toolbar, for instance, reports the third id.
-        val fab = ViewLookup.findChildView(view, 2131230909) as FloatingActionButton?
+        val fab = ViewBindings.findChildViewById<View>(view, 2131230909) as FloatingActionButton?
         if (fab != null) {
             missingId = 2131231079
-            val recyclerView = ViewLookup.findChildView(view, 2131231079) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131231079) as RecyclerView?
             if (recyclerView != null) {
                 missingId = 2131231180
-                val toolbar = ViewLookup.findChildView(view, 2131231180) as MaterialToolbar?
+                val toolbar = ViewBindings.findChildViewById<View>(view, 2131231180) as MaterialToolbar?
                 if (toolbar != null) {
                     val layout = view as CoordinatorLayout
                     // Slots map as firstView to the button, secondView to the list and thirdView
