@@ -3,7 +3,7 @@
  */
 package bindings
 
+import android.view.View
 import android.widget.TextView
-import com.google.android.material.card.MaterialCardView
 
-class CardItemBinding(val card: MaterialCardView, val text: TextView)
+class CardItemBinding(val card: View, val text: TextView)

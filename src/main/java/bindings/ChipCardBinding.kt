@@ -3,11 +3,11 @@
  */
 package bindings
 
+import android.view.View
 import android.widget.TextView
-import com.google.android.material.card.MaterialCardView
 
 class ChipCardBinding(
-    val card: MaterialCardView,
+    val card: View,
     val content: TextView,
     val date: TextView,
     val pinned: TextView,

@@ -1,8 +1,8 @@
 /*
  * Routes clicks on the note editor's controls by an index fixed at construction. Indices 0 and 2
  * call save with an ActionRunner tagged 0 or 1, and index 1 opens a date picker. Any other index
- * launches loadNote for the current note id in the editor's lifecycle scope, or finishes the editor
- * when the note has no id.
+ * launches loadNote for the current note id in the lifecycle scope, or finishes the editor when the
+ * note has no id.
  */
 package app.notes.actions;
 

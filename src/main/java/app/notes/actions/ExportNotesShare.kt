@@ -19,9 +19,11 @@ import widgets.ClickAction
 suspend fun exportNotesShare(activity: MainActivity, hostActivity: MainActivity, file: File) {
         val notes = withContext(Dispatchers.IO) { loadAllNotes(hostActivity) }
         withContext(Dispatchers.IO) { exportNotes(notes, file) }
-        // The authority must match the FileProvider declared for this package, and its paths must
-        // hold the file, or getUriForFile throws.
+        // The authority must match a FileProvider declared for this package, or no path strategy
+        // can be found.
         val s = "${hostActivity.applicationContext.packageName}.fileprovider"
+        // Picks the longest configured root that contains the file.
+        // The export file has already been written when this throws.
         val uri = FileProvider.getUriForFile(activity, s, file)
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "application/zip"

@@ -1,5 +1,5 @@
 /*
- * Moves a new notes list into the adapter's list differ. create copies the activity and the list
+ * Moves a new notes list into the adapter's differ state. create copies the activity and the list
  * into a fresh instance, and invoke runs it at once. AsyncListDiffer.submitList does the rest: a
  * null list clears, a list arriving when the current one is null inserts, and otherwise the old and
  * new lists are compared off the main thread.

@@ -1,5 +1,6 @@
 /*
- * Passes the ChipCardBinding's card, cast to a card, to MaterialCardHolder as the row's root view.
+ * Passes the ChipCardBinding's card view, cast to a card, to MaterialCardHolder. A view that is not
+ * a card fails the cast at construction.
  */
 package app.notes.actions;
 

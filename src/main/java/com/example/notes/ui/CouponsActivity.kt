@@ -7,6 +7,7 @@
 package com.example.notes.ui
 
 import app.notes.actions.TextListAdapter
+import app.notes.coupon.timestamp
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -54,11 +55,11 @@ class CouponsActivity : AppCompatActivity() {
         super.onResume()
         // Sorting by descending timestamp puts the most recently saved coupon first; for example,
         // timestamps 100 and 200 are listed as 200, then 100.
-        val sorted = AppUtils.loadCoupons(this).sortedByDescending { it.ts }
+        val sorted = AppUtils.loadCoupons(this).sortedByDescending { it.timestamp }
         // Each row is the coupon code, a line break, and the save time formatted in the device's
         // default locale date-time style.
         val list = sorted.map { coupon ->
-            val date = DateFormat.getDateTimeInstance().format(Date(coupon.ts))
+            val date = DateFormat.getDateTimeInstance().format(Date(coupon.timestamp))
             "${coupon.code}\nSaved: $date"
         }
         // Clearing before adding keeps rows from piling up across repeated resumes, and

@@ -2,8 +2,9 @@
  * Presents a home screen of cards that each open another activity. onCreate installs the splash
  * screen before super.onCreate and inflates the layout. It then looks up nine cards, three header
  * views and two stat text views, and builds a DashboardBinding from the cards and stats. Finally
- * it gives every card its DashboardClickListener. onResume reloads the two counts in the lifecycle
- * scope each time the screen resumes.
+ * it gives every card its DashboardClickListener.
+ * onResume launches a coroutine in the lifecycle scope each time the screen resumes.
+ * The coroutine reloads the two counts.
  */
 package com.example.notes.ui
 
@@ -55,7 +56,9 @@ class DashboardActivity : AppCompatActivity() {
         findRequired<ImageView>(2131230965)
         findRequired<TextView>(2131231144)
         findRequired<TextView>(2131231176)
-        // The two stat views are stored in the binding, where loadDashboardStats writes the counts.
+        // The two stat views are stored in the binding, but nothing in this activity writes text
+        // to them.
+        // loadDashboardStats, launched from onResume, writes the counts.
         val statTotal: TextView = findRequired(2131231197)
         val statRecent: TextView = findRequired(2131231199)
         val root = view as NestedScrollView
@@ -63,8 +66,9 @@ class DashboardActivity : AppCompatActivity() {
             statTotal, statRecent)
         setContentView(root)
 
-        // Each listener starts a new activity on top of the dashboard without finishing it, so
-        // pressing back returns here; cardN is the tile of index N-1.
+        // Each tile opens its screen or dialog on top of the dashboard without finishing it, so
+        // pressing back returns here.
+        // cardN is the tile of index N-1.
         binding.card1.setOnClickListener(DashboardClickListener(this, 0))
 
         binding.card2.setOnClickListener(DashboardClickListener(this, 1))

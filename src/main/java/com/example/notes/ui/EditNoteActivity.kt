@@ -94,10 +94,15 @@ class EditNoteActivity : AppCompatActivity() {
         noteId = intent.getLongExtra("id", 0L).takeIf { it > 0 }
         if (noteId != null) {
             binding.toolbar.title = "Edit Note"
-            // Runs on the main thread through lifecycleScope and reads the stored note into the
-            // fields, the dueDate, pinned and starred values and the word count.
+            // loadNoteFields first reads the stored note into the form and these fields.
+            // Runs on the main thread through lifecycleScope and copies the current dueDate,
+            // pinned and starred values and the content field's word count into the views.
             lifecycleScope.launch {
                 loadNoteFields(this@EditNoteActivity)
+                updateDateText()
+                binding.pinnedChip.isChecked = pinned
+                binding.starredChip.isChecked = starred
+                updateWordCount(binding.contentInput.text?.toString().orEmpty())
             }
         } else {
             binding.toolbar.title = "New Note"
