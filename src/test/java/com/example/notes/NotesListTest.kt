@@ -81,10 +81,10 @@ class NotesListTest : AppTest() {
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
             .get(touch) as ItemTouchHelper.Callback
         callback.onSwiped(list(main).findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
-        waitUntil { main.screenTexts().contains("Note deleted") }
+        waitUntil { main.screenTexts().contains("Note deleted") && rows(main).map { it[0] } == listOf("Keep") }
         assertEquals(listOf("Keep"), stored().map { it.title })
         main.window.decorView.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
-        waitUntil { stored().size == 2 }
+        waitUntil { rows(main).map { it[0] } == listOf("Keep", "Gone") }
         assertTrue(stored().contains(before))
     }
 }
