@@ -39,7 +39,7 @@ class CouponsTest : AppTest() {
     /** Opens the scanner and gives its own callback a code read from a QR image. */
     private fun scan(text: String): ScanActivity {
         val scanner = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
-        val view = scanner.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as DecoratedBarcodeView
+        val view = scanner.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as DecoratedBarcodeView
         val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }
             .get(view.barcodeView) as BarcodeCallback
         callback.barcodeResult(scanned(text))
@@ -51,7 +51,7 @@ class CouponsTest : AppTest() {
         val scanner = scan("COUPON-42")
         assertTrue(shadowOf(scanner).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
         assertEquals("Coupon saved", ShadowToast.getTextOfLatestToast())
-        assertTrue(shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).isVibrating)
+        assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
         assertTrue(scanner.isFinishing)
         val kept = AppUtils.loadCoupons(app).single()
         assertEquals("COUPON-42", kept.code)
@@ -68,7 +68,7 @@ class CouponsTest : AppTest() {
         app.getSharedPreferences("coupon_store", Context.MODE_PRIVATE).edit()
             .putString("coupons_json", """[{"code":"OLD","ts":100000},{"code":"NEW","ts":200000000}]""").commit()
         val coupons = Robolectric.buildActivity(CouponsActivity::class.java).setup().get()
-        val list = coupons.findViewById<RecyclerView>(2131231079)
+        val list = coupons.findViewById<RecyclerView>(2131231079)!!
         waitUntil { list.childCount == 2 }
         val format = DateFormat.getDateTimeInstance()
         assertEquals(listOf("NEW\nSaved: " + format.format(Date(200000000)), "OLD\nSaved: " + format.format(Date(100000))),

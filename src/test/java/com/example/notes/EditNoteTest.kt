@@ -37,7 +37,7 @@ class EditNoteTest : AppTest() {
         val grid = views(root).filterIsInstance<GridView>().first { g -> (0 until g.count).any { g.adapter.getItem(it) is Long } }
         val day = (0 until grid.count).first { grid.adapter.getItem(it) is Long }
         grid.performItemClick(grid.getChildAt(day - grid.firstVisiblePosition), day, grid.adapter.getItemId(day))
-        root.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        root.findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
         waitUntil { true }
         return picker.selection as Long
     }

@@ -90,11 +90,11 @@ class GameTest : AppTest() {
     @Test
     fun backStepsBackInThePageElseClosesTheGame() {
         val game = launch().get()
-        game.web.setCanGoBack(true)
+        game.web.pushEntryToHistory("https://exampleretreat.example/restaurant/game")
+        game.web.pushEntryToHistory("https://exampleretreat.example/restaurant/game/level-2")
         game.onBackPressedDispatcher.onBackPressed()
         assertEquals(1, game.web.goBackInvocations)
         assertFalse(game.isFinishing)
-        game.web.setCanGoBack(false)
         game.onBackPressedDispatcher.onBackPressed()
         assertTrue(game.isFinishing)
     }
@@ -117,7 +117,7 @@ class GameTest : AppTest() {
     @Test
     fun browserOpensTheServicesSiteAndKeepsLinksInside() {
         val browser = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
-        val web = shadowOf(browser.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView)
+        val web = shadowOf(browser.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView)
         assertEquals("https://exampleretreat.example", web.lastLoadedUrl)
         assertTrue(web.webViewClient is PlainWebViewClient)
     }

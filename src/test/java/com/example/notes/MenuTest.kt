@@ -74,7 +74,7 @@ class MenuTest : AppTest() {
             assertEquals(listOf("# (No title)", "Date: 1970-01-01", "----------------------------------------", "plain"),
                 entries.getValue("1970-01-01 - note-${ids[1]}.md").lines().take(4))
         }
-        main.window.decorView.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
+        main.window.decorView.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

@@ -83,7 +83,7 @@ class NotesListTest : AppTest() {
         callback.onSwiped(list(main).findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
         waitUntil { main.screenTexts().contains("Note deleted") && rows(main).map { it[0] } == listOf("Keep") }
         assertEquals(listOf("Keep"), stored().map { it.title })
-        main.window.decorView.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
+        main.window.decorView.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         waitUntil { rows(main).map { it[0] } == listOf("Keep", "Gone") }
         assertTrue(stored().contains(before))
     }
