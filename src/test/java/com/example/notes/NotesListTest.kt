@@ -1,5 +1,6 @@
 package com.example.notes
 
+import android.widget.Button
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -70,6 +71,20 @@ class NotesListTest : AppTest() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(EditNoteActivity::class.java.name, intent.component!!.className)
         assertEquals(id, intent.getLongExtra("id", 0))
+    }
+
+    @Test
+    fun deleteInTheEditorRemovesTheTappedNoteAndClosesANewOne() {
+        store(note("Keep", updatedAt = 2_000), note("Gone", updatedAt = 1_000))
+        val main = launch(2)
+        for (open in listOf({ list(main).getChildAt(1).performClick() }, { main.binding.firstView.performClick() })) {
+            open()
+            val editor = Robolectric.buildActivity(EditNoteActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            editor.findViewById<Button>(R.id.btnDelete).performClick()
+            waitUntil { editor.isFinishing }
+        }
+        waitUntil { rows(main).map { it[0] } == listOf("Keep") }
+        assertEquals(listOf("Keep"), stored().map { it.title })
     }
 
     @Test

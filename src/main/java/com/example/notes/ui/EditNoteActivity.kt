@@ -22,7 +22,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import app.notes.actions.EditNoteClickListener
 import app.notes.actions.loadNoteFields
+import com.example.notes.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.chip.Chip
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -145,6 +147,7 @@ class EditNoteActivity : AppCompatActivity() {
         binding.saveButton.setOnClickListener { save { finish() } }
 
         binding.cancelButton.setOnClickListener { finish() }
+        findRequired<Button>(R.id.btnDelete).setOnClickListener(EditNoteClickListener(this, 3))
 
         // Removing itself before re-dispatching lets the next handler or the default behaviour
         // process this same back press instead of re-entering this callback.
