@@ -11,6 +11,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,10 +43,18 @@ class EditNoteTest : AppTest() {
         return picker.selection as Long
     }
 
-    private fun shown(millis: Long) = "📅 " + SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(millis))
+    private fun shown(millis: Long, zone: TimeZone = TimeZone.getDefault()) =
+        "📅 " + SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = zone }.format(Date(millis))
 
     @Test
     fun newNoteIsTypedCheckedDatedAndSaved() {
+        // West of UTC, where the picker's UTC midnight is the evening before in local time.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try { typeCheckDateAndSave() } finally { TimeZone.setDefault(zone) }
+    }
+
+    private fun typeCheckDateAndSave() {
         val editor = launch()
         with(editor.binding) {
             assertEquals("New Note", toolbar.title)
@@ -59,12 +68,13 @@ class EditNoteTest : AppTest() {
             pickDueDate(editor)
             dueDateButton.performLongClick()
             assertEquals("📅 Set Date", dueDateButton.text.toString())
-            val due = pickDueDate(editor)
-            assertEquals(shown(due), dueDateButton.text.toString())
+            val picked = shown(pickDueDate(editor), TimeZone.getTimeZone("UTC"))
+            assertEquals(picked, dueDateButton.text.toString())
             saveButton.performClick()
             waitUntil { editor.isFinishing }
             val note = stored().single()
-            assertEquals(Note(note.id, "Groceries", "  hello   world ", note.updatedAt, true, due, true, "food"), note)
+            assertEquals(picked, shown(note.targetDate!!))
+            assertEquals(Note(note.id, "Groceries", "  hello   world ", note.updatedAt, true, note.targetDate, true, "food"), note)
         }
     }
 

@@ -30,8 +30,10 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.datepicker.MaterialDatePicker
 import databinding.EditNoteBinding
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 import viewmodels.StatsViewModel
 
@@ -118,8 +120,14 @@ class EditNoteActivity : AppCompatActivity() {
                 .apply {
                     // The picker's selection is a Long of milliseconds, stored as dueDate before
                     // the chip is relabelled.
+                    // It is the picked day at UTC midnight; dueDate keeps that day at local
+                    // midnight, the form that the labels and DateSetListener use.
                     addOnPositiveButtonClickListener { sel ->
-                        dueDate = sel
+                        val day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = sel }
+                        dueDate = Calendar.getInstance().apply {
+                            clear()
+                            set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+                        }.timeInMillis
                         updateDateText()
                     }
                 }
