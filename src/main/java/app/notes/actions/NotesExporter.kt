@@ -21,13 +21,17 @@ fun exportNotes(notes: List<Note>, outFile: File) {
     ZipOutputStream(BufferedOutputStream(FileOutputStream(outFile))).use { zos ->
         val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val fullFormat = DateFormat.getDateTimeInstance()
+        // A zip holds each entry name once, so a repeated day and title gets a counter.
+        val names = HashSet<String>()
 
         notes.forEach { note ->
             val date = note.targetDate?.let { Date(it) } ?: Date(note.updatedAt)
             val day = dayFormat.format(date)
             val safeTitle =
                 if (note.title.isBlank()) "note-${note.id}" else note.title.replace(Regex("[^a-zA-Z0-9-_ ]"), "_").trim()
-            val entryName = "$day - ${safeTitle}.md"
+            var entryName = "$day - ${safeTitle}.md"
+            var copy = 1
+            while (!names.add(entryName)) entryName = "$day - $safeTitle (${++copy}).md"
             zos.putNextEntry(ZipEntry(entryName))
             val header = buildString {
                 append("# ${note.title.ifBlank { "(No title)" }}\n")

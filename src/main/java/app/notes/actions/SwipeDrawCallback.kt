@@ -20,7 +20,7 @@ class SwipeDrawCallback(private val handler: MainNoteClickHandler) : ItemTouchHe
         // Zero drag flags mean items can never be moved by dragging, which is why onMove always
         // returns false.
         val dragFlags = 0
-        val swipeFlags = -1
+        val swipeFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
         return makeMovementFlags(dragFlags, swipeFlags)
     }
 

@@ -58,16 +58,19 @@ class MenuTest : AppTest() {
             Note(title = "Trip: Rome/Paris", content = "pack", updatedAt = 1_000, targetDate = 86_400_000L * 400 + 43_200_000,
                 isMilestone = true, tags = "travel"),
             Note(title = "", content = "plain", updatedAt = 43_200_000),
+            Note(title = "Trip? Rome/Paris", content = "again", updatedAt = 500, targetDate = 86_400_000L * 400 + 43_200_000),
         )
         val main = launch()
         main.choose(R.id.action_export)
-        waitUntil { main.screenTexts().any { it.startsWith("Exported 2 notes to notes-") } }
+        waitUntil { main.screenTexts().any { it.startsWith("Exported 3 notes to notes-") } }
         val zip = app.getExternalFilesDir("exports")!!.listFiles()!!.single()
         assertTrue(zip.name, zip.name.matches(Regex("notes-\\d{8}-\\d{6}\\.zip")))
-        assertTrue(main.screenTexts().contains("Exported 2 notes to ${zip.name}"))
+        assertTrue(main.screenTexts().contains("Exported 3 notes to ${zip.name}"))
         ZipFile(zip).use { file ->
             val entries = file.entries().toList().associate { it.name to String(file.getInputStream(it).readBytes()) }
-            assertEquals(setOf("1971-02-05 - Trip_ Rome_Paris.md", "1970-01-01 - note-${ids[1]}.md"), entries.keys)
+            assertEquals(setOf("1971-02-05 - Trip_ Rome_Paris.md", "1970-01-01 - note-${ids[1]}.md",
+                "1971-02-05 - Trip_ Rome_Paris (2).md"), entries.keys)
+            assertEquals("# Trip? Rome/Paris", entries.getValue("1971-02-05 - Trip_ Rome_Paris (2).md").lines()[0])
             val trip = entries.getValue("1971-02-05 - Trip_ Rome_Paris.md").lines()
             assertEquals(listOf("# Trip: Rome/Paris", "Date: 1971-02-05", "Tags: travel", "Milestone: Yes #milestone",
                 "----------------------------------------", "pack"), trip.take(6))

@@ -95,7 +95,11 @@ class NotesListTest : AppTest() {
         val touch = list(main).getItemDecorationAt(0) as ItemTouchHelper
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
             .get(touch) as ItemTouchHelper.Callback
-        callback.onSwiped(list(main).findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
+        val holder = list(main).findViewHolderForAdapterPosition(1)!!
+        // Sideways swipes only: no drag, and vertical moves are left to scrolling.
+        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT),
+            callback.getMovementFlags(list(main), holder))
+        callback.onSwiped(holder, ItemTouchHelper.LEFT)
         waitUntil { main.screenTexts().contains("Note deleted") && rows(main).map { it[0] } == listOf("Keep") }
         assertEquals(listOf("Keep"), stored().map { it.title })
         main.window.decorView.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
