@@ -86,7 +86,7 @@ public final class DashboardClickListener implements View.OnClickListener {
         // listener, and the dialog is shown. The About and License cases repeat this with their own
         // strings.
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "Help";
         params.view = sv;
         builder.setPositiveButton("OK", null);
@@ -110,7 +110,7 @@ public final class DashboardClickListener implements View.OnClickListener {
         ScrollView sv = new ScrollView(activity);
         sv.addView(tv);
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "About";
         params.view = sv;
         builder.setPositiveButton("OK", null);
@@ -128,7 +128,7 @@ public final class DashboardClickListener implements View.OnClickListener {
         ScrollView sv = new ScrollView(activity);
         sv.addView(tv);
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "License";
         params.view = sv;
         builder.setPositiveButton("OK", null);

@@ -35,7 +35,7 @@ public final class ItemsUpdateCoroutine extends SuspendLambda implements Functio
 
   @Override
   public Object invoke(Object p1, Object p2) {
-    ItemsUpdateCoroutine coroutine = (ItemsUpdateCoroutine) create((List) p1, (Continuation) p2);
+    ItemsUpdateCoroutine coroutine = (ItemsUpdateCoroutine) create(p1, (Continuation) p2);
     coroutine.invokeSuspend(Unit.INSTANCE);
     return Unit.INSTANCE;
   }

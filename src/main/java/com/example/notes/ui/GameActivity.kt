@@ -72,10 +72,10 @@ class GameActivity : BaseActivity() {
         val layout = view as FrameLayout
         // id reported when a required child view is missing
         var missingId = 2131231073
-        val progressBar = ViewBindings.findChildViewById<View>(view, 2131231073) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131231073)
         if (progressBar != null) {
             missingId = 2131231217
-            val webView = ViewBindings.findChildViewById<View>(view, 2131231217) as WebView?
+            val webView = ViewBindings.findChildViewById<WebView>(view, 2131231217)
             if (webView != null) {
                 // The root FrameLayout fills both of the first two slots, so firstView is the
                 // container that onDestroy detaches views from and thirdView is the WebView; the

@@ -18,7 +18,6 @@ import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.Menu
-import android.view.View
 import android.view.MenuItem
 import android.widget.ScrollView
 import android.widget.TextView
@@ -86,13 +85,13 @@ class MainActivity : BaseActivity() {
         var missingId = 2131230909
         // missingId is updated just before each lookup, so the exception names the first child
         // that was not found; a null toolbar, for instance, reports the third id.
-        val fab = ViewBindings.findChildViewById<View>(view, 2131230909) as FloatingActionButton?
+        val fab = ViewBindings.findChildViewById<FloatingActionButton>(view, 2131230909)
         if (fab != null) {
             missingId = 2131231079
-            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131231079) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131231079)
             if (recyclerView != null) {
                 missingId = 2131231180
-                val toolbar = ViewBindings.findChildViewById<View>(view, 2131231180) as MaterialToolbar?
+                val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, 2131231180)
                 if (toolbar != null) {
                     val layout = view as CoordinatorLayout
                     // Slots map as firstView to the button, secondView to the list and thirdView
