@@ -3,7 +3,4 @@
  */
 package app.notes.coupon
 
-data class Coupon(val code: String, val ts: Long)
-
-/** The save time under the name CouponsActivity reads. */
-val Coupon.timestamp get() = ts
+data class Coupon(val code: String, val timestamp: Long)

@@ -55,7 +55,7 @@ class CouponsTest : AppTest() {
         assertTrue(scanner.isFinishing)
         val kept = AppUtils.loadCoupons(app).single()
         assertEquals("COUPON-42", kept.code)
-        assertTrue(System.currentTimeMillis() - kept.ts in 0..60_000)
+        assertTrue(System.currentTimeMillis() - kept.timestamp in 0..60_000)
 
         val again = scan("COUPON-42")
         assertEquals("Already saved", ShadowToast.getTextOfLatestToast())

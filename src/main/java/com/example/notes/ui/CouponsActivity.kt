@@ -7,7 +7,6 @@
 package com.example.notes.ui
 
 import app.notes.actions.TextListAdapter
-import app.notes.coupon.timestamp
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
