@@ -1,7 +1,7 @@
 /*
  * Exports all notes to a file and offers to share it. Notes are loaded and written off the main
- * thread. The function then has the app's FileProvider build a content URI for the file, from the
- * configured root that holds it. That URI goes into a zip ACTION_SEND intent
+ * thread. The function then builds a content URI for the file, working out which configured
+ * FileProvider root holds the file's canonical path. That URI goes into a zip ACTION_SEND intent
  * with read permission granted. A snackbar reports the count, and sharing starts only if the user
  * taps its action.
  */
@@ -21,10 +21,10 @@ suspend fun exportNotesShare(activity: MainActivity, hostActivity: MainActivity,
         withContext(Dispatchers.IO) { exportNotes(notes, file) }
         // The authority must match a FileProvider declared for this package, or no path strategy
         // can be found.
-        val s = "${hostActivity.applicationContext.packageName}.fileprovider"
+        val authority = "${hostActivity.applicationContext.packageName}.fileprovider"
         // Picks the longest configured root that contains the file.
         // The export file has already been written when this throws.
-        val uri = FileProvider.getUriForFile(activity, s, file)
+        val uri = FileProvider.getUriForFile(activity, authority, file)
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "application/zip"
         intent.putExtra(Intent.EXTRA_STREAM, uri)

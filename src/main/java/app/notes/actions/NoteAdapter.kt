@@ -84,7 +84,7 @@ class NoteAdapter(
             // Whitespace-only titles count as blank and show the placeholder.
             binding.title.text = note.title.ifBlank { "(No title)" }
             binding.content.text = note.content
-            binding.date.text = DateFormat.getDateInstance(3).format(note.updatedAt)
+            binding.date.text = DateFormat.getDateInstance(DateFormat.SHORT).format(note.updatedAt)
             binding.pinned.visibility = if (note.isPinned) android.view.View.VISIBLE else android.view.View.GONE
 
             val targetDate = note.targetDate
